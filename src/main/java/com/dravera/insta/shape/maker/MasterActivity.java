@@ -53,9 +53,10 @@ import com.dravera.insta.shape.maker.filter.FilterToaster;
 import com.dravera.insta.shape.maker.filter.FilterValencia;
 import com.dravera.insta.shape.maker.filter.FilterWalden;
 import com.dravera.insta.shape.maker.filter.FilterXproII;
-import com.dravera.insta.shape.maker.multitouch.items.BitmapSticker;
-import com.dravera.insta.shape.maker.multitouch.items.Item;
+import com.dravera.insta.shape.maker.multitouch.core.BitmapSticker;
+import com.dravera.insta.shape.maker.multitouch.core.Item;
 import com.dravera.insta.shape.maker.multitouch.photosortr.PhotoSortrView;
+import com.dravera.insta.shape.maker.text.ColorSwatchAdapter;
 import com.dravera.insta.shape.maker.text.TextActivity;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -191,7 +192,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         bgOptions = (LinearLayout) findViewById(R.id.bgOptionLayout);
         effectList = (RecyclerView) findViewById(R.id.effectGallery);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectList.setLayoutManager(layoutManager);
         effectList.setAdapter(new ThumbAdapter(this, filterThumbs));
         bgImage = (ImageView) findViewById(R.id.bgImage);
@@ -212,7 +213,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         // selected, so each mode's array and its thumbnail adapter must have the same length and
         // order. Shape masks and shape thumbnails both have 27 entries. The filter list and the
         // filter thumbnails both have 23.
-        effectList.a(new RecyclerClickListener(this, new RecyclerClickListener.ClickCallback() {
+        effectList.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.ClickCallback() {
             @Override
             public void onItemClick(View v, int position) {
                 // Modes 4 to 8 are set by the frame, filter, pattern, color and gradient buttons.
@@ -227,9 +228,9 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                         // shown. Picking a second filter therefore replaces the first instead of
                         // stacking on it.
                         gpuImage.setFilter(filterProvider.createFilter(filterProvider.filters.get(position)));
-                        Bitmap bitmap = gpuImage.a(sourceBitmap);
+                        Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
                         mainImage.setImageBitmap(bitmap);
-                        gpuImage.a();
+                        gpuImage.deleteImage();
                         break;
                     case 6:
                         bgImage.setBackgroundResource(patternBgs[position]);
@@ -402,8 +403,8 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             file = new File(root + "/" + getString(R.string.app_name) + "/DCIM/insta_shape_" + count + ".jpg");
         } else {
-            // Without mounted external storage, every save goes to the same internal file name.
-            file = new File(getFilesDir(), "insta_shape_");
+            // Without mounted external storage, saves go to internal storage under the same names.
+            file = new File(getFilesDir(), "insta_shape_" + count + ".jpg");
         }
         try {
             copyFile(tempFile, file);
@@ -469,13 +470,12 @@ public class MasterActivity extends Activity implements View.OnClickListener {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 fileUri = Uri.fromFile(tempFile);
             } else {
-                fileUri = FileProvider.getUriForFile(this, "com.example.insta.shape.maker.provider", tempFile);
+                fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", tempFile);
             }
             if (Build.VERSION.SDK_INT < 24) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             } else {
-                File fileUri1 = new File(fileUri.getPath());
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", fileUri1));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", tempFile));
             }
             takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // If no camera app resolves, nothing is launched and no feedback is given.
@@ -527,7 +527,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                     hideBgOptions();
                 }
                 effectList.setVisibility(View.VISIBLE);
-                effectList.setAdapter(new ColorAdapter(this, colorHexes));
+                effectList.setAdapter(new ColorSwatchAdapter(this, colorHexes));
                 break;
             case R.id.btn_gradient:
                 filterMode = 8;

@@ -33,9 +33,9 @@ public class ColorFragment extends Fragment {
     };
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        activity = (TextActivity) g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (TextActivity) getActivity();
     }
 
     @Override
@@ -43,12 +43,12 @@ public class ColorFragment extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_text_color, container, false);
 
         RecyclerView colorRecycler = (RecyclerView) rootView.findViewById(R.id.textColorRecyclerView);
-        colorRecycler.a(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.color_grid_spacing), getResources().getInteger(R.integer.color_grid_columns)));
+        colorRecycler.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.color_grid_spacing), getResources().getInteger(R.integer.color_grid_columns)));
         // The decoration reads its column count from color_grid_columns, while the layout uses 10.
         // The two values must agree for the gaps to line up.
-        colorRecycler.setLayoutManager(new GridLayoutManager(e(), 10));
+        colorRecycler.setLayoutManager(new GridLayoutManager(getContext(), 10));
         colorRecycler.setAdapter(new ColorSwatchAdapter(activity, colors));
-        colorRecycler.a(new RecyclerClickListener(e(), new RecyclerClickListener.ClickCallback() {
+        colorRecycler.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.ClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 // The same array backs the adapter, so the position selects the colour of the
@@ -84,7 +84,7 @@ public class ColorFragment extends Fragment {
             int itemWidth = (int) ((parent.getWidth() - ((float) spacing * (spanCount - 1))) / spanCount);
             int innerSpace = parent.getWidth() / spanCount - itemWidth;
 
-            int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).g();
+            int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
             // The first row gets no top gap. Every later row is separated by spacing.
             if (itemPosition < spanCount) {

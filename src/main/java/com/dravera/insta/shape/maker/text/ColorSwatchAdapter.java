@@ -29,7 +29,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter {
         bindColor((ColorViewHolder) holder, position);
     }
 
-    ColorSwatchAdapter(Context context, String[] colors) {
+    public ColorSwatchAdapter(Context context, String[] colors) {
         this.colors = colors;
         inflater = LayoutInflater.from(context);
     }

@@ -18,9 +18,9 @@ public class FontListFragment extends Fragment {
     private String[] fontNames;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        activity = (TextActivity) g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (TextActivity) getActivity();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class FontListFragment extends Fragment {
         RecyclerView fontListView = (RecyclerView) rootView.findViewById(R.id.fontListView);
         fontListView.setAdapter(new FontAdapter(activity));
         fontListView.setLayoutManager(new LinearLayoutManager(activity));
-        fontListView.a(new RecyclerClickListener(e(), new RecyclerClickListener.ClickCallback() {
+        fontListView.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.ClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 // This is the same array the adapter reads, so the position selects the font that

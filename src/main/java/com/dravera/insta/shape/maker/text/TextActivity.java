@@ -10,7 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -68,9 +68,9 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Only the keyboard tab shows the input method. The other tabs hide it so their
                 // page is not covered.
@@ -94,12 +94,12 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -147,7 +147,7 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
             for (int i = 0; i < tabIcons.length; i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null)
-                    tab.c(tabIcons[i]);
+                    tab.setIcon(tabIcons[i]);
             }
         }
     }
@@ -213,7 +213,7 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Holds the pager's pages, addressed by their index in the order they were added.
      */
-    private class FragmentAdapter extends n {
+    private class FragmentAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
         FragmentAdapter(FragmentManager fm) {
@@ -221,12 +221,12 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
