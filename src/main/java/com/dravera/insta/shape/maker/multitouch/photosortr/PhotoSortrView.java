@@ -100,17 +100,17 @@ public class PhotoSortrView extends View implements TouchManager.TouchListener<I
 
         int n = this.items.size();
 
-        // Items are placed at the display centre, for example (540, 960) on a 1080x1920 portrait
-        // display.
+        // A single item is placed at the display centre, for example (540, 960) on a 1080x1920
+        // portrait display.
         if (n == 1) {
             // If there's only one picture, center it
             this.items.get(0).place(context, displayWidth / 2, displayHeight / 2);
         } else {
-            // Every picture is centered as well; the random coordinates go unused
+            // Several pictures are each placed at a random point on the display
             for (int i = 0; i < n; i++) {
                 float x = (float) (displayWidth * Math.random());
                 float y = (float) (displayHeight * Math.random());
-                this.items.get(i).place(context, displayWidth / 2, displayHeight / 2);
+                this.items.get(i).place(context, x, y);
             }
         }
     }
