@@ -45,7 +45,7 @@ public class StartActivityTest {
     public void cancelledPickLeaves() {
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         ShadowActivity launcher = shadowOf(start);
-        launcher.receiveResult(launcher.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        launcher.receiveResult(launcher.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(launcher.getNextStartedActivity());
         assertTrue(start.isFinishing());
     }
