@@ -1,6 +1,7 @@
 package com.dravera.insta.shape.maker;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -39,6 +40,13 @@ public class AutoScaleEditText extends AppCompatEditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        fitText();
+    }
+
+    // A new font (or style, which ends here too) changes the text's width, so it is fitted again.
+    @Override
+    public void setTypeface(Typeface tf) {
+        super.setTypeface(tf);
         fitText();
     }
 

@@ -8,9 +8,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** Photos that the tests make: a JPEG whose left half is red and right half blue. */
-final class TestPhotos {
+public final class TestPhotos {
 
-    static File photo(String name, int width, int height, int exifOrientation) throws Exception {
+    public static File photo(String name, int width, int height, int exifOrientation) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         for (int x = width / 2; x < width; x++) {
@@ -30,11 +30,11 @@ final class TestPhotos {
         return file;
     }
 
-    static boolean isRed(int color) {
+    public static boolean isRed(int color) {
         return Color.red(color) > 180 && Color.blue(color) < 80;
     }
 
-    static boolean isBlue(int color) {
+    public static boolean isBlue(int color) {
         return Color.blue(color) > 180 && Color.red(color) < 80;
     }
 }
