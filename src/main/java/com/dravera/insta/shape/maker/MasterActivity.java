@@ -647,7 +647,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         effectList.setAnimation(slideUpAnim);
     }
 
-    private static void copyStream(InputStream input, OutputStream output)
+    static void copyStream(InputStream input, OutputStream output)
             throws IOException {
         byte[] buffer = new byte[1024];
         int bytesRead;

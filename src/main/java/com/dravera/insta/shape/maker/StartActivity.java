@@ -31,11 +31,7 @@ public class StartActivity extends Activity {
             try {
                 InputStream in = getContentResolver().openInputStream(intent.getData());
                 OutputStream out = new FileOutputStream(photo);
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
+                MasterActivity.copyStream(in, out);
                 in.close();
                 out.close();
                 startActivity(new Intent(this, MasterActivity.class).putExtra("imageUri", photo.getPath()));
