@@ -62,7 +62,6 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -380,12 +379,12 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         // turned off again after the copy below.
         canvasLayout.setDrawingCacheEnabled(true);
         Bitmap bitmap = canvasLayout.getDrawingCache(true);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+        boolean saved = false;
+        try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
             // The JPEG goes first to the shared temp file and is then copied out, so the temp file
             // ends up holding the last saved image.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-        } catch (FileNotFoundException e) {
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -407,11 +406,19 @@ public class MasterActivity extends Activity implements View.OnClickListener {
             file = new File(getFilesDir(), "insta_shape_" + count + ".jpg");
         }
         try {
-            copyFile(tempFile, file);
+            if (saved) {
+                copyFile(tempFile, file);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
         }
         canvasLayout.setDrawingCacheEnabled(false);
+        // A failed write or copy is reported and opens no share screen.
+        if (!saved) {
+            Toast.makeText(this, "Not saved : " + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(this, "Save to : " + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
         try {
             // From API 19 the single file is scanned. Older versions get a whole-storage
@@ -439,16 +446,14 @@ public class MasterActivity extends Activity implements View.OnClickListener {
     }
 
     private void copyFile(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        byte[] buf = new byte[1024];
-        int len;
-        // The loop stops when read returns -1 at end of stream.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[1024];
+            int len;
+            // The loop stops when read returns -1 at end of stream.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     private void showSourceDialog() {
@@ -665,14 +670,11 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                 // can work from a file path, as decodeSampled and ExifInterface require.
                 case 1:
                     try {
-                        InputStream inputStream = getContentResolver().openInputStream(intent.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                        if (inputStream != null) {
-                            copyStream(inputStream, fileOutputStream);
-                        }
-                        fileOutputStream.close();
-                        if (inputStream != null) {
-                            inputStream.close();
+                        try (InputStream inputStream = getContentResolver().openInputStream(intent.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                            if (inputStream != null) {
+                                copyStream(inputStream, fileOutputStream);
+                            }
                         }
                         new ThumbnailTask(tempFile.getPath()).execute(new String[0]);
                     } catch (Exception e) {
@@ -687,10 +689,9 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                 // If that file is missing, a null bitmap reaches addSticker.
                 case 7:
                     Bitmap bitmapTemp = null;
-                    try {
-                        FileInputStream is = this.openFileInput("myImage");
+                    try (FileInputStream is = this.openFileInput("myImage")) {
                         bitmapTemp = BitmapFactory.decodeStream(is);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     addSticker(bitmapTemp);
@@ -806,27 +807,30 @@ public class MasterActivity extends Activity implements View.OnClickListener {
     // Loads the main image and a small blurred copy used as the background.
     private class ThumbnailTask extends AsyncTask {
         String path;
+        Bitmap decoded;
 
         ThumbnailTask(String path) {
             this.path = path;
         }
 
         /**
-         * This runs on the background thread and sets sourceBitmap there. The UI only reads that
-         * bitmap in onThumbnailReady, which runs after it.
+         * This runs on the background thread and keeps the decoded image in the task. The UI
+         * thread takes it as sourceBitmap in onThumbnailReady, which runs after it, so filters and
+         * mirror keep the shown image until then.
          */
         protected Bitmap decodeThumbnail(String... uri) {
-            sourceBitmap = decodeSampled(path);
+            decoded = decodeSampled(path);
             // 150 dp converted to pixels, for example 300 px at density 2. The copy is squared
             // without keeping its aspect ratio, which is acceptable because it is blurred into a
             // background.
             int thumbWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
-            Bitmap bitmap = Bitmap.createScaledBitmap(sourceBitmap, thumbWidth, thumbWidth, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(decoded, thumbWidth, thumbWidth, false);
             return BlurUtil.blur(bitmap, 20, true);
         }
 
         protected void onThumbnailReady(Bitmap result) {
             super.onPostExecute(result);
+            sourceBitmap = decoded;
             blurredBitmap = result;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bgImage.setBackground(new BitmapDrawable(getResources(), blurredBitmap));

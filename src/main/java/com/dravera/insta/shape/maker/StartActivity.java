@@ -29,11 +29,10 @@ public class StartActivity extends Activity {
         if (resultCode == RESULT_OK) {
             File photo = new File(getFilesDir(), "picked.jpg");
             try {
-                InputStream in = getContentResolver().openInputStream(intent.getData());
-                OutputStream out = new FileOutputStream(photo);
-                MasterActivity.copyStream(in, out);
-                in.close();
-                out.close();
+                try (InputStream in = getContentResolver().openInputStream(intent.getData());
+                     OutputStream out = new FileOutputStream(photo)) {
+                    MasterActivity.copyStream(in, out);
+                }
                 startActivity(new Intent(this, MasterActivity.class).putExtra("imageUri", photo.getPath()));
             } catch (Exception e) {
                 e.printStackTrace();

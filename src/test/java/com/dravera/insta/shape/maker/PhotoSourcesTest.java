@@ -32,6 +32,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,21 @@ public class PhotoSourcesTest {
         }
         assertTrue(saved[0].exists());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(master.getString(R.string.app_name)));
+    }
+
+    @Test
+    public void failedWriteOrCopyIsReportedAndSharesNothing() throws Exception {
+        assertTrue(new File(master.getFilesDir(), "insta_shape_1.jpg").mkdir());
+        master.findViewById(R.id.btn_save).performClick();
+        assertNull(shadow.getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not saved"));
+
+        File temp = new File(master.getFilesDir(), "img_temp.jpg");
+        assertTrue(temp.delete() && temp.mkdir());
+        master.findViewById(R.id.btn_save).performClick();
+        assertNull(shadow.getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not saved"));
+        assertTrue(!new File(master.getFilesDir(), "insta_shape_2.jpg").exists());
     }
 
     @Test

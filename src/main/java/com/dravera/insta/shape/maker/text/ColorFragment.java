@@ -102,9 +102,9 @@ public class ColorFragment extends Fragment {
                 outRect.right = 0;
                 outRect.left = innerSpace;
             } else {
-                // rowStart is carried over from the previous call, so this result depends on items
-                // being measured in position order.
-                if (rowStart) {
+                // The second column is told by its position, so the result does not depend on
+                // items being measured in position order.
+                if (itemPosition % spanCount == 1) {
                     rowStart = false;
                     outRect.left = spacing - innerSpace;
                     if ((itemPosition + 2) % spanCount == 0) {

@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * Text editing screen with a preview area above a pager of keyboard, font, colour and style pages.
- * Pressing Done saves the preview as a private file and returns RESULT_OK.
+ * Pressing Done saves the preview as a private file and returns RESULT_OK, or RESULT_CANCELED
+ * when the file could not be written.
  */
 public class TextActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -173,22 +174,22 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
                 // The cursor is hidden first so it is not captured in the saved image.
                 editText.setCursorVisible(false);
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-                // The file is written before the result is set and the activity finishes.
-                saveBitmap(previewLayout);
-
-                setResult(RESULT_OK, new Intent());
+                // The file is written before the result is set and the activity finishes. A failed
+                // write returns RESULT_CANCELED, so the caller reads no missing or stale image.
+                setResult(saveBitmap(previewLayout) ? RESULT_OK : RESULT_CANCELED, new Intent());
                 StartAppAd.showAd(this);
                 finish();
                 break;
         }
     }
 
-    private void saveBitmap(View v) {
+    private boolean saveBitmap(View v) {
 
         // The drawing cache must be enabled for getDrawingCache to return the rendered view.
         v.setDrawingCacheEnabled(true);
 
         Bitmap ida = v.getDrawingCache();
+        boolean saved = false;
         try {
 
             ByteArrayOutputStream bstream = new ByteArrayOutputStream();
@@ -197,10 +198,10 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
 
             // Written as "myImage" in app-private storage, replacing any earlier file with that
             // name.
-            FileOutputStream fi = openFileOutput("myImage", Context.MODE_PRIVATE);
-            fi.write(byteArray);
-
-            fi.close();
+            try (FileOutputStream fi = openFileOutput("myImage", Context.MODE_PRIVATE)) {
+                fi.write(byteArray);
+            }
+            saved = true;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,6 +209,7 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
 
         // Disabling the cache again releases the cached bitmap.
         v.setDrawingCacheEnabled(false);
+        return saved;
     }
 
     /**

@@ -167,6 +167,17 @@ public class TextActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void doneThatCannotWriteTheFileReturnsNoImage() {
+        open(null).editText.setText("Hi");
+        idle();
+        assertTrue(new File(activity.getFilesDir(), "myImage").mkdir());
+        activity.findViewById(R.id.btn_done).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void cancelReturnsNoResult() {
         open(null).findViewById(R.id.btn_cancel).performClick();
         assertTrue(activity.isFinishing());
