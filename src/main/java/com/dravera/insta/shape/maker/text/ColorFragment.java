@@ -70,7 +70,6 @@ public class ColorFragment extends Fragment {
     private class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         private int spacing, spanCount;
-        private boolean rowStart = false;
 
         GridSpacingDecoration(int spacing, int spc) {
             this.spacing = spacing;
@@ -96,16 +95,13 @@ public class ColorFragment extends Fragment {
             if (itemPosition % spanCount == 0) {
                 outRect.left = 0;
                 outRect.right = innerSpace;
-                rowStart = true;
             } else if ((itemPosition + 1) % spanCount == 0) {
-                rowStart = false;
                 outRect.right = 0;
                 outRect.left = innerSpace;
             } else {
                 // The second column is told by its position, so the result does not depend on
                 // items being measured in position order.
                 if (itemPosition % spanCount == 1) {
-                    rowStart = false;
                     outRect.left = spacing - innerSpace;
                     if ((itemPosition + 2) % spanCount == 0) {
                         outRect.right = spacing - innerSpace;
@@ -113,11 +109,9 @@ public class ColorFragment extends Fragment {
                         outRect.right = spacing / 2;
                     }
                 } else if ((itemPosition + 2) % spanCount == 0) {
-                    rowStart = false;
                     outRect.left = spacing / 2;
                     outRect.right = spacing - innerSpace;
                 } else {
-                    rowStart = false;
                     outRect.left = spacing / 2;
                     outRect.right = spacing / 2;
                 }
