@@ -155,7 +155,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
     private static final int[] gradientBgs = new int[]{R.drawable.gradient_1, R.drawable.gradient_2, R.drawable.gradient_3
             , R.drawable.gradient_4, R.drawable.gradient_5, R.drawable.gradient_6, R.drawable.gradient_7
             , R.drawable.gradient_8, R.drawable.gradient_9, R.drawable.gradient_10, R.drawable.gradient_11, R.drawable.gradient_12};
-    private StartAppAd adAd;
+    private StartAppAd startAppAd;
     private PhotoSortrView photoSorter;
     private ArrayList<Item> stickers;
 
@@ -185,7 +185,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_master);
         readScreenSize();
         prepareTempFile();
-        adAd=new StartAppAd(this);
+        startAppAd=new StartAppAd(this);
         canvasLayout = (RelativeLayout) findViewById(R.id.mLayout);
         maskLayout = (MFLayout) findViewById(R.id.mainLayout);
         bgOptions = (LinearLayout) findViewById(R.id.bgOptionLayout);
@@ -1100,13 +1100,13 @@ public class MasterActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         // The ad object is told about the lifecycle before the superclass call.
-        adAd.onResume();
+        startAppAd.onResume();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        adAd.onPause();
+        startAppAd.onPause();
         super.onPause();
     }
 
