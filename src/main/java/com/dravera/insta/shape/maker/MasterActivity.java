@@ -264,8 +264,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         // The canvas is a centered square as wide as the screen. Saved images therefore come out
         // square at screenWidth pixels.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        // -1 is RelativeLayout.TRUE.
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         canvasLayout.setLayoutParams(lp);
     }
 
@@ -334,21 +333,20 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = 0;
+        int orientation = ExifInterface.ORIENTATION_UNDEFINED;
         if (ei != null) {
-            orientation = ei.getAttributeInt("Orientation", 0);
+            orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         }
-        // These are the standard EXIF orientation codes: 6 needs 90 degrees, 8 needs 270 and 3
-        // needs 180. Mirrored codes, and files with no EXIF or unreadable EXIF (orientation 0),
-        // are returned unchanged.
+        // Mirrored codes, and files with no EXIF or unreadable EXIF (orientation undefined), are
+        // returned unchanged.
         switch (orientation) {
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 bmp = rotateBitmap(bmp, 90f);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 bmp = rotateBitmap(bmp, 270f);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 bmp = rotateBitmap(bmp, 180f);
                 break;
         }
@@ -423,7 +421,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         try {
             // From API 19 the single file is scanned. Older versions get a whole-storage
             // MEDIA_MOUNTED broadcast.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
@@ -431,7 +429,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                             }
                         });
             } else {
-                sendBroadcast(new Intent( "android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -477,7 +475,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
             } else {
                 fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", tempFile);
             }
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             } else {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", tempFile));

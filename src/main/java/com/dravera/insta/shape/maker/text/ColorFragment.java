@@ -44,9 +44,9 @@ public class ColorFragment extends Fragment {
 
         RecyclerView colorRecycler = (RecyclerView) rootView.findViewById(R.id.textColorRecyclerView);
         colorRecycler.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.color_grid_spacing), getResources().getInteger(R.integer.color_grid_columns)));
-        // The decoration reads its column count from color_grid_columns, while the layout uses 10.
-        // The two values must agree for the gaps to line up.
-        colorRecycler.setLayoutManager(new GridLayoutManager(getContext(), 10));
+        // The decoration and the layout both read their column count from color_grid_columns, so
+        // the gaps line up.
+        colorRecycler.setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.color_grid_columns)));
         colorRecycler.setAdapter(new ColorSwatchAdapter(activity, colors));
         colorRecycler.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.ClickCallback() {
             @Override
