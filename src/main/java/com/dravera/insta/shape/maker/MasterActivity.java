@@ -175,8 +175,8 @@ public class MasterActivity extends Activity implements View.OnClickListener {
     private boolean shareAfterSave;
     private Dialog chooserDialog;
     private Matrix savedMatrix = new Matrix(), imageMatrix = new Matrix();
-    private String imageUri;
-    private boolean mirrored = true;
+    private String imagePath;
+    private boolean mirrorNext = true;
     private Animation slideUpAnim, slideDownAnim;
 
     @Override
@@ -256,10 +256,10 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         photoSorter=(PhotoSortrView)findViewById(R.id.photoSorter);
         photoSorter.setVisibility(View.VISIBLE);
         photoSorter.setPhotoSorterActive(false);
-        imageUri = getIntent().getStringExtra("imageUri");
+        imagePath = getIntent().getStringExtra("imageUri");
         // The first image comes from the launching Intent's "imageUri" extra, which is treated as
         // a file path.
-        new ThumbnailTask(imageUri).execute(new String[0]);
+        new ThumbnailTask(imagePath).execute(new String[0]);
 
         // The canvas is a centered square as wide as the screen. Saved images therefore come out
         // square at screenWidth pixels.
@@ -299,12 +299,12 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private Bitmap decodeSampled(String imageUri) {
+    private Bitmap decodeSampled(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass only reads the bounds. No pixels are allocated, so the sample size can
         // be chosen before the real decode.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imageUri, options);
+        BitmapFactory.decodeFile(path, options);
         int width = options.outWidth;
         int height = options.outHeight;
         int inSampleSize = 1;
@@ -320,10 +320,10 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         options2.inSampleSize = inSampleSize;
         // The decoded bitmap is fitted into a square of screenWidth by screenWidth, the same size
         // the canvas is given in onCreate.
-        Bitmap bmp = BitmapScaler.scale(BitmapFactory.decodeFile(imageUri, options2)
+        Bitmap bmp = BitmapScaler.scale(BitmapFactory.decodeFile(path, options2)
                 , screenWidth, screenWidth, BitmapScaler.ScaleMode.FIT);
         // Rotation happens after scaling, so it works on the smaller bitmap.
-        return correctOrientation(bmp, imageUri);
+        return correctOrientation(bmp, path);
     }
 
     private Bitmap correctOrientation(Bitmap bmp, String path) {
@@ -587,20 +587,20 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.mirrorBtn:
                 photoSorter.setPhotoSorterActive(false);
-                // When mirrored is true, the flipped source is shown. Otherwise the source is
+                // When mirrorNext is true, the flipped source is shown. Otherwise the source is
                 // flipped twice, which shows the original orientation again. In both cases the
                 // image is rebuilt from sourceBitmap, so any filter shown before is dropped.
-                if (mirrored) {
-                    mirrored = false;
+                if (mirrorNext) {
+                    mirrorNext = false;
                     if (sourceBitmap != null) {
-                        Bitmap scaledBitmap = mirrorBitmap(sourceBitmap, 3);
-                        mainImage.setImageBitmap(scaledBitmap);
+                        Bitmap mirroredBitmap = mirrorBitmap(sourceBitmap, 3);
+                        mainImage.setImageBitmap(mirroredBitmap);
                     }
                 } else {
                     if (sourceBitmap != null) {
-                        Bitmap scaledBitmap = mirrorBitmap(sourceBitmap, 3);
-                        mainImage.setImageBitmap(mirrorBitmap(scaledBitmap, 3));
-                        mirrored = true;
+                        Bitmap mirroredBitmap = mirrorBitmap(sourceBitmap, 3);
+                        mainImage.setImageBitmap(mirrorBitmap(mirroredBitmap, 3));
+                        mirrorNext = true;
                     }
                 }
                 if (effectList.getVisibility() != View.GONE) {
@@ -707,10 +707,9 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         PointF startPoint = new PointF();
         PointF midPoint = new PointF();
         /**
-         * Despite its name, this holds the distance between the two fingers at the start of the
-         * pinch, not a scale factor.
+         * The distance between the two fingers at the start of the pinch.
          */
-        float lastScale = 1f;
+        float startSpacing = 1f;
         float downX;
         float downY;
         float moveX;
@@ -738,7 +737,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                     // Angle, spacing and midpoint are recorded together, so the later ratio and
                     // angle difference are both relative to the same starting pose.
                     startRotation = rotation(event);
-                    lastScale = spacing(event);
+                    startSpacing = spacing(event);
                     savedMatrix.set(imageMatrix);
                     midPoint(midPoint, event);
                     mode = 2;
@@ -756,7 +755,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                         // Below a 10 px finger distance the ratio would swing wildly, so scaling
                         // is skipped there and only the rotation is applied.
                         if (newDist > 10f) {
-                            float scale = newDist / lastScale;
+                            float scale = newDist / startSpacing;
                             // Scaling pivots on the fingers' midpoint, but the rotation below
                             // pivots on the view's center.
                             imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);

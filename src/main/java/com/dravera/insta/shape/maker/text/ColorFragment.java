@@ -71,9 +71,9 @@ public class ColorFragment extends Fragment {
 
         private int spacing, spanCount;
 
-        GridSpacingDecoration(int spacing, int spc) {
+        GridSpacingDecoration(int spacing, int spanCount) {
             this.spacing = spacing;
-            spanCount = spc;
+            this.spanCount = spanCount;
         }
 
         @Override

@@ -188,18 +188,18 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
         // The drawing cache must be enabled for getDrawingCache to return the rendered view.
         v.setDrawingCacheEnabled(true);
 
-        Bitmap ida = v.getDrawingCache();
+        Bitmap bitmap = v.getDrawingCache();
         boolean saved = false;
         try {
 
             ByteArrayOutputStream bstream = new ByteArrayOutputStream();
-            ida.compress(Bitmap.CompressFormat.PNG, 100, bstream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bstream);
             byte[] byteArray = bstream.toByteArray();
 
             // Written as "myImage" in app-private storage, replacing any earlier file with that
             // name.
-            try (FileOutputStream fi = openFileOutput("myImage", Context.MODE_PRIVATE)) {
-                fi.write(byteArray);
+            try (FileOutputStream out = openFileOutput("myImage", Context.MODE_PRIVATE)) {
+                out.write(byteArray);
             }
             saved = true;
 

@@ -182,13 +182,13 @@ public class PhotoSortrView extends View implements TouchManager.TouchListener<I
     }
 
     private void confirmDelete(){
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         // Setting Dialog Title
-        alertDialog.setTitle("Delete");
+        builder.setTitle("Delete");
 
         // Setting Dialog Message
-        alertDialog.setMessage("Are you sure you want to delete").setCancelable(true)
+        builder.setMessage("Are you sure you want to delete").setCancelable(true)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The item to remove is looked up from the last pointer state copied in
@@ -203,7 +203,7 @@ public class PhotoSortrView extends View implements TouchManager.TouchListener<I
                     }
                 });
 
-        AlertDialog alert = alertDialog.create();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }
