@@ -186,16 +186,16 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         readScreenSize();
         prepareTempFile();
         startAppAd=new StartAppAd(this);
-        canvasLayout = (RelativeLayout) findViewById(R.id.mLayout);
-        maskLayout = (MFLayout) findViewById(R.id.mainLayout);
-        bgOptions = (LinearLayout) findViewById(R.id.bgOptionLayout);
-        effectList = (RecyclerView) findViewById(R.id.effectGallery);
+        canvasLayout = findViewById(R.id.mLayout);
+        maskLayout = findViewById(R.id.mainLayout);
+        bgOptions = findViewById(R.id.bgOptionLayout);
+        effectList = findViewById(R.id.effectGallery);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectList.setLayoutManager(layoutManager);
         effectList.setAdapter(new ThumbAdapter(this, filterThumbs));
-        bgImage = (ImageView) findViewById(R.id.bgImage);
-        mainImage = (ImageView) findViewById(R.id.mainImage);
+        bgImage = findViewById(R.id.bgImage);
+        mainImage = findViewById(R.id.mainImage);
         mainImage.setOnTouchListener(new ImageTouchListener());
         findViewById(R.id.btn_addImage).setOnClickListener(this);
         findViewById(R.id.btn_text).setOnClickListener(this);
@@ -253,7 +253,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         gpuImage = new GPUImage(this);
         filterProvider = new FilterProvider();
         stickers = new ArrayList<>();
-        photoSorter=(PhotoSortrView)findViewById(R.id.photoSorter);
+        photoSorter = findViewById(R.id.photoSorter);
         photoSorter.setVisibility(View.VISIBLE);
         photoSorter.setPhotoSorterActive(false);
         imagePath = getIntent().getStringExtra("imageUri");
@@ -719,7 +719,6 @@ public class MasterActivity extends Activity implements View.OnClickListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            ImageView view = (ImageView) v;
             target = (ImageView) v;
 
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -772,7 +771,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                     mode = 0;
                     break;
             }
-            view.setImageMatrix(imageMatrix);
+            target.setImageMatrix(imageMatrix);
             return true;
         }
 

@@ -42,7 +42,7 @@ public class ColorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_text_color, container, false);
 
-        RecyclerView colorRecycler = (RecyclerView) rootView.findViewById(R.id.textColorRecyclerView);
+        RecyclerView colorRecycler = rootView.findViewById(R.id.textColorRecyclerView);
         colorRecycler.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.color_grid_spacing), getResources().getInteger(R.integer.color_grid_columns)));
         // The decoration and the layout both read their column count from color_grid_columns, so
         // the gaps line up.

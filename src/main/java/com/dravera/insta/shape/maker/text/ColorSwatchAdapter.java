@@ -56,7 +56,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter {
 
         ColorViewHolder(View itemView) {
             super(itemView);
-            swatch = (ImageView) itemView.findViewById(R.id.main_color_itemView);
+            swatch = itemView.findViewById(R.id.main_color_itemView);
         }
     }
 }

@@ -69,7 +69,7 @@ public class FontAdapter extends RecyclerView.Adapter {
 
         FontViewHolder(View itemView) {
             super(itemView);
-            previewText = (TextView) itemView.findViewById(R.id.fontTextView);
+            previewText = itemView.findViewById(R.id.fontTextView);
         }
     }
 

@@ -27,7 +27,7 @@ public class FontListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_fontlist, container, false);
 
-        RecyclerView fontListView = (RecyclerView) rootView.findViewById(R.id.fontListView);
+        RecyclerView fontListView = rootView.findViewById(R.id.fontListView);
         fontListView.setAdapter(new FontAdapter(activity));
         fontListView.setLayoutManager(new LinearLayoutManager(activity));
         fontListView.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.ClickCallback() {

@@ -15,7 +15,6 @@ import com.dravera.insta.shape.maker.R;
 public class KeyboardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_keyboard,container,false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_keyboard,container,false);
     }
 }

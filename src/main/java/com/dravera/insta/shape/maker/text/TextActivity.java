@@ -53,13 +53,13 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        previewLayout = (RelativeLayout) findViewById(R.id.textPreviewLyt);
-        viewPager = (ViewPager) findViewById(R.id.contentViewPager);
+        previewLayout = findViewById(R.id.textPreviewLyt);
+        viewPager = findViewById(R.id.contentViewPager);
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         final View root = findViewById(R.id.parentLayout);
 
-        editText = (AutoScaleEditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         editText.requestFocus();
         editText.setFocusableInTouchMode(true);
         // Opens the soft keyboard on entry, because the first tab is the keyboard page.
@@ -67,7 +67,7 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
 
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
