@@ -445,12 +445,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
 
     private void copyFile(File src, File dst) throws IOException {
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-            byte[] buf = new byte[1024];
-            int len;
-            // The loop stops when read returns -1 at end of stream.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
-            }
+            copyStream(in, out);
         }
     }
 
