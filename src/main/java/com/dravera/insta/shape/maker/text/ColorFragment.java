@@ -43,10 +43,10 @@ public class ColorFragment extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_text_color, container, false);
 
         RecyclerView colorRecycler = rootView.findViewById(R.id.textColorRecyclerView);
-        colorRecycler.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.color_grid_spacing), getResources().getInteger(R.integer.color_grid_columns)));
-        // The decoration and the layout both read their column count from color_grid_columns, so
-        // the gaps line up.
-        colorRecycler.setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.color_grid_columns)));
+        // The decoration and the layout share one column count, so the gaps line up.
+        int columns = getResources().getInteger(R.integer.color_grid_columns);
+        colorRecycler.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.color_grid_spacing), columns));
+        colorRecycler.setLayoutManager(new GridLayoutManager(getContext(), columns));
         colorRecycler.setAdapter(new ColorSwatchAdapter(activity, colors));
         colorRecycler.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.ClickCallback() {
             @Override
